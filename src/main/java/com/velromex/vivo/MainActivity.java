@@ -125,7 +125,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         StringRequest jsonObjectRequest = new StringRequest(
                 Request.Method.POST,
-                "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum",
+                System.getProperty("vivo.order.url", "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum"),
                 mResponseListener,
                 new Response.ErrorListener() {
                     @Override
