@@ -53,6 +53,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static VivoBannerAd mBannerAd;
     private static VivoInterstialAd mInterlAd;
     private static VivoPayInfo mVivoPayInfo;
+    private static RequestQueue mQueue;
     private static int mPayType=1; //1：pay，2：payNow(1)，3：payNow(2)
 
     private static final int MSG_DO_PAY=1001;
@@ -121,7 +122,7 @@ public class MainActivity extends UnityPlayerActivity {
         String sign = VivoSignUtils.getVivoSign(params, appKey);
         params.put("signature", sign);
         params.put("signMethod", "MD5");
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(activity);
 
         StringRequest jsonObjectRequest = new StringRequest(
                 Request.Method.POST,

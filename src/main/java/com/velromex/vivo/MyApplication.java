@@ -30,9 +30,8 @@ public class MyApplication extends Application {
     ////////////////////////////////////////JSON读取器//////////////////////////////////////
     private JSONObject parseJSONWithJSONObject(String filename) {
         JSONObject JsonObject = null;
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(filename));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import com.vivo.server.OrderServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -71,6 +72,12 @@ public class PayTest {
         assertEquals("获取订单错误", pay());
         System.setProperty("vivo.order.url", "http://127.0.0.1:1/");
         assertEquals("获取参数错误", pay());
+        Start.settle(() -> dispatchers() == 4);
+        assertEquals(4, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
