@@ -124,13 +124,13 @@ public class MainActivity extends UnityPlayerActivity {
         params.put("signMethod", "MD5");
         if (mQueue == null) mQueue = Volley.newRequestQueue(activity);
 
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest orderRequest = new StringRequest(
                 Request.Method.POST,
                 System.getProperty("vivo.order.url", "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum"),
                 mResponseListener,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(activity, "获取参数错误", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -141,7 +141,7 @@ public class MainActivity extends UnityPlayerActivity {
                 return params;
             }
         };
-        mQueue.add(jsonObjectRequest);
+        mQueue.add(orderRequest);
         mQueue.start();
     }
 
@@ -256,11 +256,10 @@ public class MainActivity extends UnityPlayerActivity {
     private void HandlerBannerAd() {
         //在屏幕底部居中创建广告容器
         FrameLayout layout = new FrameLayout(this);
-        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        frameLayout.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        addContentView(layout, frameLayout);
-        ViewGroup container = layout;
-        mBannerContainer = container;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        addContentView(layout, layoutParams);
+        mBannerContainer = layout;
 
         mBannerAd = new VivoBannerAd(this, AD_BANNER, BannerAdListener);
         mBannerAd.setShowClose(true);
@@ -298,7 +297,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void HandlerNativeAd(){
-        Log.e("TAG", "NativeID----Go");
+        Log.e(TAG, "NativeID----Go");
         Intent intent = new Intent(this, NativeAdActivity.class);
         startActivity(intent);
     }
