@@ -41,8 +41,8 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mAppDownloadAdView = (ViewGroup) findViewById(getResourceId("app_layout", "id"));
-        mWebSiteAdView = (ViewGroup) findViewById(getResourceId("website_ad_layout", "id"));
+        mAppDownloadAdView = findViewById(getResourceId("app_layout", "id"));
+        mWebSiteAdView = findViewById(getResourceId("website_ad_layout", "id"));
         mAQuery = new AQuery(this);
         loadAD();
 		mAQuery.id(getResourceId("close", "id")).clicked(new View.OnClickListener() {
